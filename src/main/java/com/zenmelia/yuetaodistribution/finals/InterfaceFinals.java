@@ -6,8 +6,9 @@ package com.zenmelia.yuetaodistribution.finals;
  * 
  */
 public class InterfaceFinals {
-	// 接口链接
-	public final static String URL_HEAD = "https://api.distribution.example/app/";
+	// 接口链接; the system property distribution.url_head points it at another server
+	public final static String URL_HEAD = System.getProperty(
+			"distribution.url_head", "https://api.distribution.example/app/");
 	
 	// 上传图片接口链接
 	public static final String URL_FILE_HEAD = "http://test.upload.example:8080/imageUpload";

@@ -1,0 +1,21 @@
+package com.zenmelia.yuetaodistribution.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * ListView that measures to the full height of its rows, for use inside a ScrollView
+ */
+public class CustomMeasureHeightListView extends ListView {
+
+	public CustomMeasureHeightListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+				Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}
