@@ -1,0 +1,127 @@
+package com.zenmelia.yuetaodistribution.ui.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenmelia.yuetaodistribution.R;
+import com.zenmelia.yuetaodistribution.obj.FriendObj;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.weibo.TencentWeibo;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsListActivityTest {
+
+	@Before
+	public void setUp() {
+		ShareSDK.reset();
+	}
+
+	/** 28 friends named 王0..王27 and four of other initials: two pages of 30 */
+	private static void addFriends(String platform) {
+		Platform p = ShareSDK.getPlatform(RuntimeEnvironment.getApplication(), platform);
+		for (int i = 0; i < 28; i++) {
+			p.addFriend("w" + i, "王" + i, "wang" + i, "");
+		}
+		p.addFriend("z", "张三", "zhangsan", "");
+		p.addFriend("b", "bob", "bob", "");
+		p.addFriend("e", "", "empty", "");
+		p.addFriend("n", "123", "numbers", "");
+		p.addFriend("a", "阿明", "aming", "");
+	}
+
+	private static FriendsListActivity open(String platform) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsListActivity.class)
+				.putExtra("data", platform);
+		FriendsListActivity activity = Robolectric.buildActivity(FriendsListActivity.class, intent)
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static ListView list(FriendsListActivity activity) {
+		return (ListView) ((ViewGroup) activity.findViewById(R.id.lv_friends)).getChildAt(0);
+	}
+
+	private static FriendObj friend(FriendsListActivity activity, int position) {
+		return (FriendObj) list(activity).getAdapter().getItem(position);
+	}
+
+	@Test
+	public void sinaFriendsArePagedLetteredSortedAndOneIsPicked() {
+		addFriends(SinaWeibo.NAME);
+		FriendsListActivity activity = open(SinaWeibo.NAME);
+		ListView list = list(activity);
+		assertEquals(33, list.getAdapter().getCount());
+		assertEquals("阿明", friend(activity, 0).getName());
+		assertEquals("A", friend(activity, 0).getLetter());
+		assertEquals("bob", friend(activity, 1).getName());
+		assertEquals("W", friend(activity, 2).getLetter());
+		assertEquals("张三", friend(activity, 30).getName());
+		assertEquals("#", friend(activity, 31).getLetter());
+		assertEquals("#", friend(activity, 32).getLetter());
+
+		View first = list.getAdapter().getView(2, null, list);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.tv_letter).getVisibility());
+		assertEquals("W", ((TextView) first.findViewById(R.id.tv_letter)).getText().toString());
+		assertEquals(View.GONE, list.getAdapter().getView(3, null, list)
+				.findViewById(R.id.tv_letter).getVisibility());
+
+		list.performItemClick(first, 0, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals("@阿明", shadowOf(activity).getResultIntent().getStringExtra("result"));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void tencentFriendsArePagedAndPickedByAccountName() {
+		addFriends(TencentWeibo.NAME);
+		FriendsListActivity activity = open(TencentWeibo.NAME);
+		assertEquals(33, list(activity).getAdapter().getCount());
+		assertEquals("阿明", friend(activity, 0).getName());
+		list(activity).performItemClick(null, 0, 0);
+		assertEquals("@aming", shadowOf(activity).getResultIntent().getStringExtra("result"));
+	}
+
+	@Test
+	public void searchFiltersByNameAndTheLetterBarJumps() {
+		addFriends(SinaWeibo.NAME);
+		FriendsListActivity activity = open(SinaWeibo.NAME);
+		TextView search = (TextView) activity.findViewById(R.id.et_search);
+		search.setText("王2");
+		activity.findViewById(R.id.iv_search).performClick();
+		assertEquals(9, list(activity).getAdapter().getCount()); // 王2, 王20..王27
+		search.setText("");
+		activity.findViewById(R.id.iv_search).performClick();
+		assertEquals(33, list(activity).getAdapter().getCount());
+
+		ViewGroup bar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.lv_friends)).getChildAt(1);
+		View letterW = bar.getChildAt(22);
+		assertEquals("W", ((TextView) letterW).getText().toString());
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+				letterW.getLeft() + 1, letterW.getTop() + letterW.getHeight() / 2f, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list(activity).getFirstVisiblePosition());
+	}
+}
