@@ -30,6 +30,13 @@ public class ShareSDK {
 		platforms.put(QZone.NAME, new QZone());
 	}
 
+	/**
+	 * puts a test's own platform in place of the one of its name
+	 */
+	public static void setPlatform(Platform platform) {
+		platforms.put(platform.getName(), platform);
+	}
+
 	public static Platform getPlatform(Context context, String name) {
 		return platforms.get(name);
 	}

@@ -93,8 +93,12 @@ public class FriendsListActivity extends BaseActivity implements
 		handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
-				// This runs once, after the last page arrives. Names that are empty, or whose
-				// pinyin initial is not A–Z, get "#".
+				// This runs once, after the last page arrives or a page fails (what 1), and shows
+				// the friends gathered so far. Names that are empty, or whose pinyin initial is
+				// not A–Z, get "#".
+				if (msg.what == 1) {
+					showToast(R.string.err_net);
+				}
 				for (FriendObj o : friends) {
 					if (TextUtils.isEmpty(o.getName())) {
 						o.setLetter("#");
@@ -153,6 +157,7 @@ public class FriendsListActivity extends BaseActivity implements
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
 		arg2.printStackTrace();
+		handler.sendEmptyMessage(1);
 	}
 
 	private void nextPageFriends() {
@@ -174,8 +179,10 @@ public class FriendsListActivity extends BaseActivity implements
 	@SuppressWarnings("unchecked")
 	private void parseList(HashMap<String, Object> res) {
 		if (res == null || res.isEmpty()) {
+			hasNext = false;
 			return;
 		}
+		int before = friends.size();
 		if (SinaWeibo.NAME.equals(platform.getName())) {
 			ArrayList<HashMap<String, Object>> users = (ArrayList<HashMap<String, Object>>) res
 					.get("users");
@@ -215,6 +222,18 @@ public class FriendsListActivity extends BaseActivity implements
 				}
 			}
 		}
+		// A page that brings no new friend ends paging, whatever the platform reports.
+		if (friends.size() == before) {
+			hasNext = false;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A page that arrives after the screen is gone touches none of its views.
+		platform.setPlatformActionListener(null);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

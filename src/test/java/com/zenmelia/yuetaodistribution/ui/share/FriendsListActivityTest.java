@@ -1,6 +1,7 @@
 package com.zenmelia.yuetaodistribution.ui.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendsListActivityTest {
@@ -123,5 +131,62 @@ public class FriendsListActivityTest {
 				letterW.getLeft() + 1, letterW.getTop() + letterW.getHeight() / 2f, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, list(activity).getFirstVisiblePosition());
+	}
+
+	/** A Sina account that answers every friends page alike, with an answer or an error. */
+	private static class SameAnswerSina extends SinaWeibo {
+		private final HashMap<String, Object> answer;
+		private final Throwable error;
+		private PlatformActionListener listener;
+		int requests;
+
+		SameAnswerSina(HashMap<String, Object> answer, Throwable error) {
+			this.answer = answer;
+			this.error = error;
+		}
+
+		@Override
+		public void setPlatformActionListener(PlatformActionListener l) {
+			listener = l;
+		}
+
+		@Override
+		public void listFriend(int count, int page, String account) {
+			// answers ten requests at most, so that paging without end still ends the test
+			if (listener == null || ++requests > 10) {
+				return;
+			}
+			if (error != null) {
+				listener.onError(this, ACTION_GETTING_FRIEND_LIST, error);
+			} else {
+				listener.onComplete(this, ACTION_GETTING_FRIEND_LIST, answer);
+			}
+		}
+	}
+
+	private static void pageOnce(SameAnswerSina sina, int requests, int shown) {
+		ShareSDK.setPlatform(sina);
+		FriendsListActivity activity = open(SinaWeibo.NAME);
+		assertEquals(requests, sina.requests);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(shown, list(activity).getAdapter().getCount());
+	}
+
+	@Test
+	public void pagingEndsOnAnErrorAnEmptyAnswerOrAPageWithNoNewFriend() {
+		pageOnce(new SameAnswerSina(null, new IOException("no network")), 1, 0);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err_net),
+				ShadowToast.getTextOfLatestToast());
+		pageOnce(new SameAnswerSina(new HashMap<String, Object>(), null), 1, 0);
+
+		HashMap<String, Object> user = new HashMap<String, Object>();
+		user.put("id", "z");
+		user.put("name", "张三");
+		ArrayList<HashMap<String, Object>> users = new ArrayList<HashMap<String, Object>>();
+		users.add(user);
+		HashMap<String, Object> page = new HashMap<String, Object>();
+		page.put("users", users);
+		page.put("total_number", 5);
+		pageOnce(new SameAnswerSina(page, null), 2, 1);
 	}
 }
