@@ -149,8 +149,13 @@ public class FriendsListActivity extends BaseActivity implements
 	public void onComplete(Platform arg0, int arg1,
 			HashMap<String, Object> arg2) {
 		// Each completed page is parsed, then the next one is requested. Paging loops this way
-		// until hasNext turns false, and then the handler finalizes the list.
+		// until hasNext turns false, and then the handler finalizes the list. A page that brings
+		// no new friend, empty answers included, ends paging whatever the platform reports.
+		int before = friends.size();
 		parseList(arg2);
+		if (friends.size() == before) {
+			hasNext = false;
+		}
 		nextPageFriends();
 	}
 
@@ -179,10 +184,8 @@ public class FriendsListActivity extends BaseActivity implements
 	@SuppressWarnings("unchecked")
 	private void parseList(HashMap<String, Object> res) {
 		if (res == null || res.isEmpty()) {
-			hasNext = false;
 			return;
 		}
-		int before = friends.size();
 		if (SinaWeibo.NAME.equals(platform.getName())) {
 			ArrayList<HashMap<String, Object>> users = (ArrayList<HashMap<String, Object>>) res
 					.get("users");
@@ -221,10 +224,6 @@ public class FriendsListActivity extends BaseActivity implements
 					}
 				}
 			}
-		}
-		// A page that brings no new friend ends paging, whatever the platform reports.
-		if (friends.size() == before) {
-			hasNext = false;
 		}
 	}
 
