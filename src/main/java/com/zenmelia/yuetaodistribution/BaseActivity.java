@@ -40,9 +40,9 @@ public abstract class BaseActivity extends Activity {
 		this(layoutResID, true);
 	}
 
-	public BaseActivity(int layoutResID, boolean greenism) {
+	public BaseActivity(int layoutResID, boolean hasTitle) {
 		this.mLayoutResID = layoutResID;
-		this.mHasTitle = greenism;
+		this.mHasTitle = hasTitle;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ public abstract class BaseInteractActivity extends BaseActivity {
         super(layoutResID);
     }
 
-	public BaseInteractActivity(int layoutResID, boolean greenism) {
-		super(layoutResID, greenism);
+	public BaseInteractActivity(int layoutResID, boolean hasTitle) {
+		super(layoutResID, hasTitle);
 	}
 
     /**
