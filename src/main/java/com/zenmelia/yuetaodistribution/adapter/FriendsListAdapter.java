@@ -125,7 +125,7 @@ public class FriendsListAdapter extends BaseListAdapter<FriendObj> implements Se
     }
 
     @Override
-    public int getSectionForPosition(int arg0) {
+    public int getSectionForPosition(int position) {
         // Every position reports section 0.
         return 0;
     }

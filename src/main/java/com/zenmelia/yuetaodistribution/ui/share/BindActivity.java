@@ -129,34 +129,34 @@ public class BindActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		// ShareSDK callbacks are relayed through mHandler so that toasts and image updates run on
-		// the main thread. arg1 is 1 for success, 2 for error and 3 for cancel. arg2 carries the
-		// platform action and obj carries the platform.
+		// the main thread. msg.arg1 is 1 for success, 2 for error and 3 for cancel. msg.arg2 carries
+		// the platform action and msg.obj carries the platform.
 		Message msg = new Message();
 		msg.arg1 = 3;
-		msg.arg2 = arg1;
-		msg.obj = arg0;
+		msg.arg2 = action;
+		msg.obj = platform;
 		mHandler.sendMessage(msg);
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action,
+			HashMap<String, Object> res) {
 		Message msg = new Message();
 		msg.arg1 = 1;
-		msg.arg2 = arg1;
-		msg.obj = arg0;
+		msg.arg2 = action;
+		msg.obj = platform;
 		mHandler.sendMessage(msg);
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		arg2.printStackTrace();
+	public void onError(Platform platform, int action, Throwable t) {
+		t.printStackTrace();
 		Message msg = new Message();
 		msg.arg1 = 2;
-		msg.arg2 = arg1;
-		msg.obj = arg0;
+		msg.arg2 = action;
+		msg.obj = platform;
 		mHandler.sendMessage(msg);
 	}
 

@@ -74,17 +74,17 @@ public class FriendsListActivity extends BaseActivity implements
 				new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						Intent intent = new Intent();
 						// For Tencent, FriendObj's nick holds the response's "name" field and its
 						// name holds "nick". So the "@" result uses the response "name" here, and
 						// the display name elsewhere.
 						if (platform.getName().equals(TencentWeibo.NAME)) {
 							intent.putExtra("result", "@"
-									+ friTmp.get(arg2).getNick());
+									+ friTmp.get(position).getNick());
 						}else {
-							intent.putExtra("result","@"+friTmp.get(arg2).getName());
+							intent.putExtra("result","@"+friTmp.get(position).getName());
 						}
 						setResult(RESULT_OK, intent);
 						finish();
@@ -142,17 +142,17 @@ public class FriendsListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform plat, int action) {
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform plat, int action,
+			HashMap<String, Object> res) {
 		// Each completed page is parsed, then the next one is requested. Paging loops this way
 		// until hasNext turns false, and then the handler finalizes the list. A page that brings
 		// no new friend, empty answers included, ends paging whatever the platform reports.
 		int before = friends.size();
-		parseList(arg2);
+		parseList(res);
 		if (friends.size() == before) {
 			hasNext = false;
 		}
@@ -160,8 +160,8 @@ public class FriendsListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		arg2.printStackTrace();
+	public void onError(Platform plat, int action, Throwable t) {
+		t.printStackTrace();
 		handler.sendEmptyMessage(1);
 	}
 
