@@ -10,6 +10,7 @@ import com.zenmelia.yuetaodistribution.BaseActivity;
 import com.zenmelia.yuetaodistribution.R;
 import com.zenmelia.yuetaodistribution.adapter.OnCustomListener;
 import com.zenmelia.yuetaodistribution.adapter.VPagerFirstInAdapter;
+import com.zenmelia.yuetaodistribution.finals.PreferenceFinals;
 import com.zenmelia.yuetaodistribution.util.PreferencesUtil;
 
 /**
@@ -42,7 +43,7 @@ public class LoadingActivity extends BaseActivity {
 		if (isFirst()) {
 			// The flag is cleared before the guide is shown, so the guide appears only on the
 			// first launch even if the user leaves it early.
-			PreferencesUtil.setPreferences(this, "isFirst", false);
+			PreferencesUtil.setPreferences(this, PreferenceFinals.KEY_IS_FIRST, false);
 			VPagerFirstInAdapter vpAdapter = new VPagerFirstInAdapter(this);
 			vp_loading.setAdapter(vpAdapter);
 			vp_loading.setVisibility(View.VISIBLE);
@@ -79,7 +80,7 @@ public class LoadingActivity extends BaseActivity {
 	 */
 	private boolean isFirst() {
 		return PreferencesUtil.getBooleanPreferences(this,
-				"isFirst", true);
+				PreferenceFinals.KEY_IS_FIRST, true);
 	}
 
 	/**

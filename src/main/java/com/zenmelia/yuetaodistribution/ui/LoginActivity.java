@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.yuetaodistribution.BaseInteractActivity;
 import com.zenmelia.yuetaodistribution.R;
+import com.zenmelia.yuetaodistribution.finals.InterfaceFinals;
 import com.zenmelia.yuetaodistribution.net.BaseAsyncTask;
 import com.zenmelia.yuetaodistribution.obj.BaseModel;
 import com.zenmelia.yuetaodistribution.obj.UserObj;
@@ -69,8 +70,8 @@ public class LoginActivity extends BaseInteractActivity implements
 
 	@Override
 	public void onSuccess(BaseModel res) {
-		// Request code 1 marks a login reply; replies with other codes are ignored.
-		if (res.getInfCode() == 1) {
+		// INF_ACCOUNT_LOGIN marks a login reply; replies with other codes are ignored.
+		if (res.getInfCode() == InterfaceFinals.INF_ACCOUNT_LOGIN) {
 			if (res.getData() == null) {
 				showToast(getResString(R.string.login) + getString(R.string.failure));
 			} else {
@@ -88,8 +89,8 @@ public class LoginActivity extends BaseInteractActivity implements
 	private void submitUser() {
 		Type t = new TypeToken<BaseModel<UserObj>>() {
 		}.getType();
-		// Request code 1 must match the check in onSuccess.
-		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t, 1);
+		// The request code must match the check in onSuccess.
+		BaseAsyncTask<UserObj> task = new BaseAsyncTask<UserObj>(this, t, InterfaceFinals.INF_ACCOUNT_LOGIN);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("username", et_login_account.getText().toString().trim());
 		datas.put("password", et_login_pwd.getText().toString().trim());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.zenmelia.yuetaodistribution.BaseInteractActivity;
 import com.zenmelia.yuetaodistribution.R;
+import com.zenmelia.yuetaodistribution.finals.InterfaceFinals;
 import com.zenmelia.yuetaodistribution.net.BaseAsyncTask;
 import com.zenmelia.yuetaodistribution.obj.BaseModel;
 
@@ -92,9 +93,9 @@ public class MyDataActivity extends BaseInteractActivity implements
 	@Override
 	public void onSuccess(BaseModel res) {
 		switch (res.getInfCode()) {
-		// Code 2 is the password change reply. After it the stored user is cleared and every
-		// screen is closed, so the user must log in again with the new password.
-		case 2:
+		// INF_UPDATE_PSD is the password change reply. After it the stored user is cleared and
+		// every screen is closed, so the user must log in again with the new password.
+		case InterfaceFinals.INF_UPDATE_PSD:
 			showToast(getString(R.string.password)
 					+ getString(R.string.update) + getResString(R.string.success));
 			setUserData(null);
@@ -143,7 +144,7 @@ public class MyDataActivity extends BaseInteractActivity implements
 	private void updatePsd() {
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
-		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 2);
+		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_UPDATE_PSD);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		// The session id comes from stored user data, which this call expects to be present.
 		datas.put("sid", getUserData().getSession());
@@ -158,8 +159,8 @@ public class MyDataActivity extends BaseInteractActivity implements
 	private void outTo() {
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
-		// Request code 3 has no branch in onSuccess, so the logout reply is ignored.
-		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, 3,false);
+		// INF_OUT_TO has no branch in onSuccess, so the logout reply is ignored.
+		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(this, t, InterfaceFinals.INF_OUT_TO,false);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("url", "user/logout");
 		datas.put("sid", getUserData().getSession());

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.yuetaodistribution.BaseInteractActivity;
 import com.zenmelia.yuetaodistribution.R;
 import com.zenmelia.yuetaodistribution.adapter.OrderDetailListAdapter;
+import com.zenmelia.yuetaodistribution.finals.InterfaceFinals;
 import com.zenmelia.yuetaodistribution.net.BaseAsyncTask;
 import com.zenmelia.yuetaodistribution.obj.BaseModel;
 import com.zenmelia.yuetaodistribution.obj.OrderListObj;
@@ -204,9 +205,10 @@ public class OrderDetailActivity extends BaseInteractActivity implements
 
 	@Override
 	public void onSuccess(BaseModel res) {
-		// Code 5 is the detail reply and code 6 is the verify reply. The server message is shown
-		// for every detail reply, including failures, and the data is read only when status is 1.
-		if (res.getInfCode() == 5) {
+		// INF_GETORDERDETATIL is the detail reply and INF_CHANGEORDERSTATUS the verify reply. The
+		// server message is shown for every detail reply, including failures, and the data is read
+		// only when status is 1.
+		if (res.getInfCode() == InterfaceFinals.INF_GETORDERDETATIL) {
 			showToast(res.getError_desc());
 			if (res.getStatus() == 1) {
 				mOrderListObj = (OrderListObj) res.getData();
@@ -247,7 +249,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements
 						+ df.format(Double.parseDouble(mOrderListObj
 								.getReduce_price())));
 			}
-		} else if (res.getInfCode() == 6) {
+		} else if (res.getInfCode() == InterfaceFinals.INF_CHANGEORDERSTATUS) {
 			if (res.getStatus()==1) {
 				showToast(getResString(R.string.validation_succeed));
 				finish();
@@ -259,7 +261,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<OrderListObj>>() {
 		}.getType();
 		BaseAsyncTask<OrderListObj> task = new BaseAsyncTask<OrderListObj>(
-				this, t, 5);
+				this, t, InterfaceFinals.INF_GETORDERDETATIL);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("url", "user/orderDetail");
 		datas.put("verify_code", orderid);
@@ -276,7 +278,7 @@ public class OrderDetailActivity extends BaseInteractActivity implements
 		Type t = new TypeToken<BaseModel<Object>>() {
 		}.getType();
 		BaseAsyncTask<Object> task = new BaseAsyncTask<Object>(
-				this, t, 6);
+				this, t, InterfaceFinals.INF_CHANGEORDERSTATUS);
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("sid", getUserData().getSession());
 		datas.put("orderid", orderid);

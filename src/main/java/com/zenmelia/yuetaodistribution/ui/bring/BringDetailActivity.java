@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenmelia.yuetaodistribution.BaseInteractActivity;
 import com.zenmelia.yuetaodistribution.R;
 import com.zenmelia.yuetaodistribution.adapter.OrderDetailListAdapter;
+import com.zenmelia.yuetaodistribution.finals.InterfaceFinals;
 import com.zenmelia.yuetaodistribution.net.BaseAsyncTask;
 import com.zenmelia.yuetaodistribution.obj.BaseModel;
 import com.zenmelia.yuetaodistribution.obj.BringObj;
@@ -98,10 +99,10 @@ public class BringDetailActivity extends BaseInteractActivity implements
     private void changeOrderStatus() {
         Type type = new TypeToken<BaseModel<Object>>() {
         }.getType();
-        // Request code 105 is the same one onSuccess checks, so that callback can tell this
+        // INF_BRING_UPDATE is the same code onSuccess checks, so that callback can tell this
         // response apart.
         BaseAsyncTask<Object> bringOrderTask = new BaseAsyncTask<Object>(
-                this, type, 105);
+                this, type, InterfaceFinals.INF_BRING_UPDATE);
         HashMap<String, String> datas = new HashMap<String, String>();
         // The session id and the order's verification code are the only parameters sent.
         datas.put("sid", getUserData().getSession());
@@ -126,9 +127,9 @@ public class BringDetailActivity extends BaseInteractActivity implements
 
     @Override
     public void onSuccess(BaseModel res) {
-        // Only a 105 response with non-null data gives feedback. Other codes and empty data are
-        // ignored silently.
-        if (res.getInfCode() == 105) {
+        // Only an INF_BRING_UPDATE response with non-null data gives feedback. Other codes and
+        // empty data are ignored silently.
+        if (res.getInfCode() == InterfaceFinals.INF_BRING_UPDATE) {
             if (res.getData() != null) {
                 showToast(R.string.validation_succeed);
             }
