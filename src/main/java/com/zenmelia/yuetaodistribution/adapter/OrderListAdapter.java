@@ -85,14 +85,12 @@ public class OrderListAdapter extends BaseListAdapter<YtOrderListObj> {
             tv_nums.setText(mList.get(position).getOrder_detail().get(i).getNum());
             holder.ll_goods.addView(view);
         }
-        // A final copy is made so the listeners can use it; they report the holder's own view, the
-        // same one that was clicked.
-        final ViewHolder holder1 = holder;
+        // The listeners report the holder's own view, the same one that was clicked.
         holder.ll_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCustomerListener(holder1.ll_click, position);
+                    listener.onCustomerListener(holder.ll_click, position);
                 }
             }
         });
@@ -100,7 +98,7 @@ public class OrderListAdapter extends BaseListAdapter<YtOrderListObj> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCustomerListener(holder1.tv_add_cancle, position);
+                    listener.onCustomerListener(holder.tv_add_cancle, position);
                 }
             }
         });
@@ -110,7 +108,7 @@ public class OrderListAdapter extends BaseListAdapter<YtOrderListObj> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCustomerListener(holder1.tv_phone, position);
+                    listener.onCustomerListener(holder.tv_phone, position);
                 }
             }
         });

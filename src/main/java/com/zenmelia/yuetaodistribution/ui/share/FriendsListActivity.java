@@ -203,11 +203,10 @@ public class FriendsListActivity extends BaseActivity implements
 			}
 			// Sina keeps paging while its reported total exceeds the friends collected so far. For
 			// example, a total of 75 with 60 collected after two pages fetches a third.
-			hasNext = (Integer) res.get("total_number") > friends.size() ? true
-					: false;
+			hasNext = (Integer) res.get("total_number") > friends.size();
 		} else if (TencentWeibo.NAME.equals(platform.getName())) {
 			// Tencent's "hasnext" is 0 when more pages exist; any other value stops paging.
-			hasNext = (Integer) res.get("hasnext") != 0 ? false : true;
+			hasNext = (Integer) res.get("hasnext") == 0;
 			ArrayList<HashMap<String, Object>> infos = (ArrayList<HashMap<String, Object>>) res
 					.get("info");
 			if (infos != null && !infos.isEmpty()) {
@@ -217,7 +216,7 @@ public class FriendsListActivity extends BaseActivity implements
 					fri.setName(String.valueOf(info.get("nick")));
 					fri.setNick(String.valueOf(info.get("name")));
 					// "/100" is appended to the Tencent head URL to form the image address.
-					fri.setHead(String.valueOf(info.get("head") + "/100"));
+					fri.setHead(info.get("head") + "/100");
 					if (!map.containsKey(fri.getUid())) {
 						map.put(fri.getUid(), fri);
 						friends.add(fri);
