@@ -7,7 +7,7 @@ import java.util.Locale;
  * 
  * 
  */
-public final class EmptyLocale {
+public final class LocaleFinals {
 	/**
 	 * 简体中文
 	 */
